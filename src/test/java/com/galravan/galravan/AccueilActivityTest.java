@@ -22,7 +22,7 @@ public class AccueilActivityTest extends GameTest {
                 .getLaunchIntentForPackage("com.galravan.galravan");
         assertEquals(AccueilActivity.class.getName(), launch.getComponent().getClassName());
 
-        EggActivity egg = openEggScreen();
+        EggActivity egg = openEggScreen().get();
 
         TextView points = egg.findViewById(R.id.points);
         MediaPlayer music = ReflectionHelpers.getField(egg, "mediaplayer");
