@@ -42,6 +42,11 @@ public class EggActivityTest extends GameTest {
         return ReflectionHelpers.getField(egg, name);
     }
 
+    private void answerVideo(EggActivity egg, int button) {
+        tap(egg, R.id.video);
+        answer(button);
+    }
+
     @Test
     public void tapOnlineCountsSavesAndCracksTheEgg() {
         EggActivity egg = openEggScreenAt(900001);
@@ -189,8 +194,7 @@ public class EggActivityTest extends GameTest {
     @Test
     public void watchedVideoTakes2000Clicks() {
         EggActivity egg = openEggScreenAt(900500);
-        tap(egg, R.id.video);
-        answer(DialogInterface.BUTTON_POSITIVE);
+        answerVideo(egg, DialogInterface.BUTTON_POSITIVE);
 
         assertEquals("898500", shown(egg));
         assertEquals(898500, Storage.getInt(app, "clickCount", 0));
@@ -204,15 +208,13 @@ public class EggActivityTest extends GameTest {
     @Test
     public void videoNoOrWithNoAdLoadedLeavesTheCount() {
         EggActivity egg = openEggScreenAt(500000);
-        tap(egg, R.id.video);
-        answer(DialogInterface.BUTTON_NEGATIVE);
+        answerVideo(egg, DialogInterface.BUTTON_NEGATIVE);
         assertEquals("500000", shown(egg));
 
         goOffline();
         EggActivity offline = openEggScreenAt(500000);
         assertEquals("Check your internet connection", ShadowToast.getTextOfLatestToast());
-        tap(offline, R.id.video);
-        answer(DialogInterface.BUTTON_POSITIVE);
+        answerVideo(offline, DialogInterface.BUTTON_POSITIVE);
         assertEquals("500000", shown(offline));
         assertEquals(1, ShadowToast.shownToastCount());
     }
@@ -220,8 +222,7 @@ public class EggActivityTest extends GameTest {
     @Test
     public void rewardBelowZeroFinishesOnTheNextTap() {
         EggActivity egg = openEggScreenAt(1500);
-        tap(egg, R.id.video);
-        answer(DialogInterface.BUTTON_POSITIVE);
+        answerVideo(egg, DialogInterface.BUTTON_POSITIVE);
         assertEquals("-500", shown(egg));
         assertFalse(egg.isFinishing());
 
