@@ -10,7 +10,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -18,8 +17,7 @@ public class AccueilActivityTest extends GameTest {
 
     @Test
     public void launcherOpensTheEggScreenThroughItsButton() {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage("com.galravan.galravan");
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage("com.galravan.galravan");
         assertEquals(AccueilActivity.class.getName(), launch.getComponent().getClassName());
 
         EggActivity egg = openEggScreen().get();
