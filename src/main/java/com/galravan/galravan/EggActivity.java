@@ -52,6 +52,9 @@ public class EggActivity extends AppCompatActivity implements RewardedVideoAdLis
     private ImageView video;
     private MediaPlayer mediaplayer;
     private MediaPlayer eggcrack;
+    private MediaPlayer EggSound1;
+    private MediaPlayer EggSound2;
+    private PowerManager.WakeLock wl;
     private int clicks;
     Vibrator vibrator;
     Random random = new Random();
@@ -147,7 +150,7 @@ public class EggActivity extends AppCompatActivity implements RewardedVideoAdLis
         // tapping.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "MyWakelockTag");
+        wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "MyWakelockTag");
         wl.acquire();
 
         final ImageView eggImage = (ImageView) findViewById(R.id.egg);
@@ -270,9 +273,9 @@ public class EggActivity extends AppCompatActivity implements RewardedVideoAdLis
 
         // Initialise les sons de d'tapper l'Egg
 
-        final MediaPlayer EggSound1 = MediaPlayer.create(this, R.raw.egg_sound1);
+        EggSound1 = MediaPlayer.create(this, R.raw.egg_sound1);
         // Both players are created once here and reused on every tap.
-        final MediaPlayer EggSound2 = MediaPlayer.create(this, R.raw.egg_sound2);
+        EggSound2 = MediaPlayer.create(this, R.raw.egg_sound2);
 
         egg.setOnClickListener(new View.OnClickListener() { // decrementation du click count + changement d'image
             @Override
@@ -677,8 +680,14 @@ public class EggActivity extends AppCompatActivity implements RewardedVideoAdLis
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The player is stopped here, while onPause only pauses it.
+        // The music is stopped here, while onPause only pauses it, and the players and the wake
+        // lock are released.
         mediaplayer.stop();
+        mediaplayer.release();
+        eggcrack.release();
+        EggSound1.release();
+        EggSound2.release();
+        wl.release();
 
         // This logs the level band of the count held when the screen is destroyed. Counts above
         // 999500, or at zero and below, log nothing.
@@ -836,13 +845,9 @@ public class EggActivity extends AppCompatActivity implements RewardedVideoAdLis
         eggRotate.startAnimation(rotateAnim);
 
 
-        // This is the same music toggle as in onResume, run when the ad closes.
-        if ((mediaplayer.isPlaying())) {
-            // On met la musique en pause si elle joue
-            mediaplayer.pause();
-            musique.setImageDrawable(getDrawable(R.drawable.sonmute)); // on change l'icone
-        } else {
-            // Sinon on la lance
+        // The music is started again when the ad closes, unless onResume has already started it.
+        if (!(mediaplayer.isPlaying())) {
+            // On la lance si elle ne joue pas
             mediaplayer.start();
             musique.setImageDrawable(getDrawable(R.drawable.sonup)); // on change l'icone
         }

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -60,10 +61,7 @@ public class EggActivityTest extends GameTest {
         assertEquals(R.drawable.egg2, imageOf(egg, R.id.egg));
         assertTrue(player(egg, "eggcrack").isPlaying());
         assertEquals(Collections.singletonList(2), levels());
-        View.OnClickListener onTap = shadowOf(eggView).getOnClickListener();
-        MediaPlayer sound1 = ReflectionHelpers.getField(onTap, "val$EggSound1");
-        MediaPlayer sound2 = ReflectionHelpers.getField(onTap, "val$EggSound2");
-        assertTrue(sound1.isPlaying() || sound2.isPlaying());
+        assertTrue(player(egg, "EggSound1").isPlaying() || player(egg, "EggSound2").isPlaying());
     }
 
     @Test
@@ -203,6 +201,8 @@ public class EggActivityTest extends GameTest {
         assertEquals(Collections.singletonList(2), levels());
         assertEquals(R.drawable.egg2, imageOf(egg, R.id.egg));
         assertTrue(ReflectionHelpers.<RewardedVideoAd>getField(egg, "mRewardedVideoAd").isLoaded());
+        assertTrue(player(egg, "mediaplayer").isPlaying());
+        assertEquals(R.drawable.sonup, imageOf(egg, R.id.musique));
     }
 
     @Test
@@ -247,5 +247,6 @@ public class EggActivityTest extends GameTest {
         screen.pause().stop().destroy();
         assertFalse(player(egg, "mediaplayer").isPlaying());
         assertEquals(Collections.singletonList(1), levels());
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 }
