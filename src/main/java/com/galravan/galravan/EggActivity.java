@@ -153,17 +153,13 @@ public class EggActivity extends AppCompatActivity implements RewardedVideoAdLis
         wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "MyWakelockTag");
         wl.acquire();
 
-        final ImageView eggImage = (ImageView) findViewById(R.id.egg);
-
         // The zoom is played on the egg at every tap.
         final Animation animZoom = AnimationUtils.loadAnimation
                 (this, R.anim.zoom);
 
         final Animation rotateAnim = AnimationUtils.loadAnimation(this, R.anim.rotate);
-        // This is the same egg view as egg and eggImage. The rotation starts here, again in
-        // onResume, and again after a rewarded video closes.
-        ImageView eggRotate = findViewById(R.id.egg);
-        eggRotate.startAnimation(rotateAnim);
+        // The rotation starts here, again in onResume, and again after a rewarded video closes.
+        egg.startAnimation(rotateAnim);
 
 
 
@@ -329,7 +325,7 @@ public class EggActivity extends AppCompatActivity implements RewardedVideoAdLis
                 }
 
                 // The zoom plays even when the tap was not counted.
-                eggImage.startAnimation(animZoom);
+                egg.startAnimation(animZoom);
 
             // The count is reset and saved before leaving, so the next visit starts a new egg at
             // MAX_VALUE. With clicks back at MAX_VALUE, none of the later checks in this tap
@@ -803,8 +799,7 @@ public class EggActivity extends AppCompatActivity implements RewardedVideoAdLis
             egg.setImageDrawable(getDrawable(R.drawable.egg6)); // changement d'image en fonction du nombre de click
         }
         final Animation rotateAnim = AnimationUtils.loadAnimation(this, R.anim.rotate);
-        ImageView eggRotate = (ImageView) findViewById(R.id.egg);
-        eggRotate.startAnimation(rotateAnim);
+        egg.startAnimation(rotateAnim);
     }
 
     /**
@@ -841,8 +836,7 @@ public class EggActivity extends AppCompatActivity implements RewardedVideoAdLis
         mRewardedVideoAd.loadAd("ca-app-pub-0000000000000000/0000000000", new AdRequest.Builder().build());
 
         final Animation rotateAnim = AnimationUtils.loadAnimation(this, R.anim.rotate);
-        ImageView eggRotate = (ImageView) findViewById(R.id.egg);
-        eggRotate.startAnimation(rotateAnim);
+        egg.startAnimation(rotateAnim);
 
 
         // The music is started again when the ad closes, unless onResume has already started it.
