@@ -89,7 +89,7 @@ public class EggActivity extends AppCompatActivity implements RewardedVideoAdLis
         //Banière en bas de page
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -124,11 +124,11 @@ public class EggActivity extends AppCompatActivity implements RewardedVideoAdLis
 
         vibrator = (Vibrator) getSystemService(this.VIBRATOR_SERVICE); //vibration
         activity = this;
-        points = (TextView) findViewById(R.id.points);
-        musique = (ImageView) findViewById(R.id.musique);
-        egg = (ImageView) findViewById(R.id.egg);
-        menu = (ImageView) findViewById(R.id.menu);
-        video = (ImageView) findViewById(R.id.video);
+        points = findViewById(R.id.points);
+        musique = findViewById(R.id.musique);
+        egg = findViewById(R.id.egg);
+        menu = findViewById(R.id.menu);
+        video = findViewById(R.id.video);
 
         // Musique de fond
         mediaplayer = MediaPlayer.create(getApplicationContext(), R.raw.my_sound);
@@ -137,7 +137,7 @@ public class EggActivity extends AppCompatActivity implements RewardedVideoAdLis
         eggcrack = MediaPlayer.create(getApplicationContext(), R.raw.egg_crack);
 
 
-        rate = (ImageView) findViewById(R.id.rate);
+        rate = findViewById(R.id.rate);
 
 
 
