@@ -194,7 +194,6 @@ public class EggActivity extends AppCompatActivity implements RewardedVideoAdLis
                 // log a "share" event, told apart by item_name.
                 builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        getPackageName();
                         try {
                             Bundle params = new Bundle();
                             params.putString("content_type", "Image");
@@ -308,13 +307,11 @@ public class EggActivity extends AppCompatActivity implements RewardedVideoAdLis
                 // overlap.
                 if (rand == 0) {
                     // Joue le son 1
-                    EggSound1.isPlaying();
                     if (!(EggSound2.isPlaying()))
                         EggSound1.start();
                 }
                 if (rand == 1) {
                     // Joue le son 1
-                    EggSound1.isPlaying();
                     if (!(EggSound2.isPlaying()))
                         EggSound1.start();
                 }
@@ -356,7 +353,6 @@ public class EggActivity extends AppCompatActivity implements RewardedVideoAdLis
                     // in item_name.
                     builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            getPackageName();
                             try {
                                 Bundle params = new Bundle();
                                 params.putString("content_type", "Image");
@@ -396,7 +392,6 @@ public class EggActivity extends AppCompatActivity implements RewardedVideoAdLis
 
                     builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            getPackageName();
                             try {
                                 Bundle params = new Bundle();
                                 params.putString("content_type", "Image");
@@ -434,7 +429,6 @@ public class EggActivity extends AppCompatActivity implements RewardedVideoAdLis
 
                     builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            getPackageName();
                             try {
                                 Bundle params = new Bundle();
                                 params.putString("content_type", "Image");
@@ -471,7 +465,6 @@ public class EggActivity extends AppCompatActivity implements RewardedVideoAdLis
 
                     builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            getPackageName();
                             try {
                                 Bundle params = new Bundle();
                                 params.putString("content_type", "Image");
