@@ -122,7 +122,7 @@ public class EggActivity extends AppCompatActivity implements RewardedVideoAdLis
         });
 
 
-        vibrator = (Vibrator) getSystemService(this.VIBRATOR_SERVICE); //vibration
+        vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE); //vibration
         activity = this;
         points = findViewById(R.id.points);
         musique = findViewById(R.id.musique);
