@@ -169,7 +169,7 @@ public class EggActivity extends AppCompatActivity implements RewardedVideoAdLis
             public void onClick(View v) {
                 // The icon follows the player: the muted icon while paused, the sound-on icon
                 // while playing.
-                if ((mediaplayer.isPlaying())) { // son joue
+                if (mediaplayer.isPlaying()) { // son joue
                     mediaplayer.pause(); // on met le son sur pause
                     musique.setImageDrawable(getDrawable(R.drawable.sonmute)); // on change l'icone
                 } else { //son sur pause
@@ -758,7 +758,7 @@ public class EggActivity extends AppCompatActivity implements RewardedVideoAdLis
         super.onResume();
         // This toggles rather than always starting. After onPause has paused the track, this
         // branch starts it again and shows the sound-on icon.
-        if ((mediaplayer.isPlaying())) {
+        if (mediaplayer.isPlaying()) {
             // On met la musique en pause si elle joue
             mediaplayer.pause();
             musique.setImageDrawable(getDrawable(R.drawable.sonmute)); // on change l'icone
