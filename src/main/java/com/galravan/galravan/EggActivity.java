@@ -978,7 +978,7 @@ public class EggActivity extends AppCompatActivity implements RewardedVideoAdLis
     }
 
     @Override
-    public void onRewardedVideoAdFailedToLoad(int i) {
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
         // Any load failure is reported to the user as a connection problem.
         Toast.makeText(this, "Check your internet connection", Toast.LENGTH_SHORT).show();
     }
