@@ -130,7 +130,7 @@ public class EggActivityTest extends GameTest {
         shadowOf(app).checkActivities(true);
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_VIEW, Uri.parse(web)), new ResolveInfo());
-        EggActivity egg = openEggScreenAt(1000000);
+        EggActivity egg = openEggScreenAt(EggActivity.MAX_VALUE);
         tap(egg, R.id.rate);
         answer(DialogInterface.BUTTON_POSITIVE);
 
@@ -145,13 +145,13 @@ public class EggActivityTest extends GameTest {
         assertEquals(FinishActivity.class.getName(),
                 shadowOf(egg).getNextStartedActivity().getComponent().getClassName());
         assertTrue(egg.isFinishing());
-        assertEquals(1000000, Storage.getInt(app, "clickCount", 0));
+        assertEquals(EggActivity.MAX_VALUE, Storage.getInt(app, "clickCount", 0));
         assertEquals(Collections.singletonList(11), levels());
     }
 
     @Test
     public void musicIconPausesAndPlays() {
-        EggActivity egg = openEggScreenAt(1000000);
+        EggActivity egg = openEggScreenAt(EggActivity.MAX_VALUE);
         tap(egg, R.id.musique);
         assertFalse(player(egg, "mediaplayer").isPlaying());
         assertEquals(R.drawable.sonmute, imageOf(egg, R.id.musique));
@@ -177,7 +177,7 @@ public class EggActivityTest extends GameTest {
 
     @Test
     public void menuIconAndBackGoHome() {
-        EggActivity egg = openEggScreenAt(1000000);
+        EggActivity egg = openEggScreenAt(EggActivity.MAX_VALUE);
         tap(egg, R.id.menu);
         assertTrue(egg.isFinishing());
         assertTrue(openNext(egg).get() instanceof AccueilActivity);
@@ -227,7 +227,7 @@ public class EggActivityTest extends GameTest {
 
         tap(egg, R.id.egg);
         assertTrue(egg.isFinishing());
-        assertEquals(1000000, Storage.getInt(app, "clickCount", 0));
+        assertEquals(EggActivity.MAX_VALUE, Storage.getInt(app, "clickCount", 0));
     }
 
     @Test
